@@ -1,0 +1,32 @@
+package com.google.android.gms.internal.c;
+
+import android.graphics.Rect;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class w extends com.google.android.gms.common.internal.a.a {
+
+    /**
+     * Parcelable.Creator is required to rebuild instances from a parcel.
+     */
+    public static final Parcelable.Creator<w> CREATOR = new b();
+
+    public final Rect a;
+
+    public w() {
+        this.a = new Rect();
+    }
+
+    public w(Rect rect) {
+        this.a = rect;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int header = com.google.android.gms.common.internal.a.c.a(parcel);
+        // Writes the rectangle as field id 2 between the header and the closing length; a reader
+        // must use the same id.
+        com.google.android.gms.common.internal.a.c.a(parcel, 2, this.a, i, false);
+        com.google.android.gms.common.internal.a.c.a(parcel, header);
+    }
+}
