@@ -99,7 +99,7 @@ public class CustomSearchView extends SearchView {
         autoCompleteView.setPrivateImeOptions("disableEmoticonInput=true");
         // Suggestions are offered from the first typed character.
         autoCompleteView.setThreshold(1);
-        TextViewCompat.a(autoCompleteView, R.style.SearchViewApperance);
+        TextViewCompat.setTextAppearance(autoCompleteView, R.style.SearchViewApperance);
         autoCompleteView.setHintTextColor(ContextCompat.getColor(this.context, R.color.search_hint_color));
         autoCompleteView.setIncludeFontPadding(false);
         // Apply ellipsize to AutocompleteTextView

@@ -243,8 +243,8 @@ public class FavoriteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(FavoriteActivity.this)
-                        .b(getResources().getString(R.string.clear_all_data))
-                        .a(getResources().getString(R.string.ok_button), new DialogInterface.OnClickListener() {
+                        .setMessage(getResources().getString(R.string.clear_all_data))
+                        .setPositiveButton(getResources().getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 database.deleteHistory();
@@ -258,13 +258,13 @@ public class FavoriteActivity extends AppCompatActivity {
                                         getResources().getString(R.string.counter));
                                 dialog.dismiss();
                             }
-                        }).b(getResources().getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(getResources().getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                        .c();
+                        .show();
             }
         });
 

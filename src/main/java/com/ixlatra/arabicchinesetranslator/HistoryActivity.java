@@ -27,7 +27,7 @@ import java.util.List;
  * Screen listing saved history entries, with search, sort, clear-all and 15-row paging on scroll.
  * Field page holds the number of 15-row pages already loaded and is 1-based.
  */
-public class HistoryActivity extends android.support.v7.app.c {
+public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
     ProgressBar progressBar;
     ListView listView;
 
@@ -243,12 +243,12 @@ public class HistoryActivity extends android.support.v7.app.c {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v7.app.b.a alert = new android.support.v7.app.b.a(HistoryActivity.this);
+                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(HistoryActivity.this);
 
 
                 alert
-                        .b(getResources().getString(R.string.clear_all_data))
-                        .a(getResources().getString(R.string.ok_button),
+                        .setMessage(getResources().getString(R.string.clear_all_data))
+                        .setPositiveButton(getResources().getString(R.string.ok_button),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
@@ -266,14 +266,14 @@ public class HistoryActivity extends android.support.v7.app.c {
                                         dialog.dismiss();
                                     }
                                 })
-                        .b(getResources().getString(R.string.cancel_button),
+                        .setNegativeButton(getResources().getString(R.string.cancel_button),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                        .c();
+                        .show();
             }
         });
 

@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
      * Check a permission with a given context
      */
     public boolean hasPermission(Context context, String permission) {
-        return android.support.v4.content.a_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity {
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
