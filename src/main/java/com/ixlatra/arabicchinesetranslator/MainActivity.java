@@ -250,7 +250,8 @@ public class MainActivity extends AppCompatActivity {
         return context.getResources().getString(R.string.second_language_id);
     }
 
-    private static String translateUrl = "https://translate.google.com/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&ie=UTF-8&oe=UTF-8&q=";
+    // The server part is taken from the system property "translate.server" when one is set.
+    static String translateUrl = System.getProperty("translate.server", "https://translate.google.com") + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&ie=UTF-8&oe=UTF-8&q=";
 
     // Start watcher service
     private void startWatcherService() {
