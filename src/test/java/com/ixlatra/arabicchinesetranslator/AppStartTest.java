@@ -1,26 +1,93 @@
 package com.ixlatra.arabicchinesetranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends TestSupport {
 
     @Test
-    public void launcherStartsMainWithItsLanguageLabels() {
+    public void launcherStartsMainWithItsLanguageLabelsAndNoBanner() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.ixlatra.arabicchinesetranslator");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        MainActivity activity = controller.get();
-        assertEquals("Arabic", ((TextView) activity.findViewById(R.id.txt_first_language)).getText().toString());
-        assertEquals("Chinese", ((TextView) activity.findViewById(R.id.txt_second_language)).getText().toString());
+        assertEquals(MainActivity.class.getName(), org.robolectric.RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
+        MainActivity main = launchMain();
+
+        assertEquals("Arabic", text(main, R.id.txt_first_language));
+        assertEquals("Chinese", text(main, R.id.txt_second_language));
+        // No ad is ever served, so the banner hides.
+        assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void adsVersionShowsAndItsBackButtonReturnsToMain() {
+        Activity ads = Robolectric.buildActivity(AdsVersionActivity.class).setup().get();
+        View back = ads.findViewById(R.id.img_back);
+        assertTrue(back.isShown());
+
+        back.performClick();
+        Intent next = shadowOf(ads).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    private static int backIconOf(Activity activity) {
+        return shadowOf(activity.findViewById(R.id.img_back).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void backIconPointsLeftInALeftToRightLayout() {
+        assertEquals(R.drawable.back, backIconOf(Robolectric.buildActivity(AdsVersionActivity.class).setup().get()));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void backIconIsMirroredInARightToLeftLayout() {
+        assertEquals(R.drawable.back_rtl, backIconOf(Robolectric.buildActivity(AdsVersionActivity.class).setup().get()));
+    }
+
+    @Test
+    public void rippleBackgroundRunsItsRipplesFromStartToStop() {
+        Activity activity = Robolectric.buildActivity(AdsVersionActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rb_color, "#FF0000")
+                .addAttribute(R.attr.rb_strokeWidth, "4dp")
+                .addAttribute(R.attr.rb_radius, "20dp")
+                .addAttribute(R.attr.rb_duration, "1200")
+                .addAttribute(R.attr.rb_rippleAmount, "3")
+                .addAttribute(R.attr.rb_scale, "4")
+                .addAttribute(R.attr.rb_type, "strokeRipple")
+                .build();
+        RippleBackground ripple = new RippleBackground(activity, attrs);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(ripple);
+
+        assertEquals(3, ripple.getChildCount());
+        // Each circle is 2 * (radius + stroke) wide.
+        assertEquals(48, ripple.getChildAt(0).getLayoutParams().width);
+        assertEquals(View.INVISIBLE, ripple.getChildAt(0).getVisibility());
+        assertFalse(ripple.isRunning());
+
+        ripple.startRippleAnimation();
+        assertTrue(ripple.isRunning());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, ripple.getChildAt(i).getVisibility());
+        }
+        ripple.stopRippleAnimation();
+        assertFalse(ripple.isRunning());
     }
 }
