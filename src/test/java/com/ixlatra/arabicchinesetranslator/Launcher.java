@@ -1,10 +1,13 @@
 package com.ixlatra.arabicchinesetranslator;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,6 +47,7 @@ public class Launcher {
         Class<? extends Activity> activityClass =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();
         System.out.println("Started " + activityClass.getSimpleName() + "; the screen shows:");
