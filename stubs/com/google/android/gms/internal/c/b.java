@@ -11,18 +11,8 @@ public final class b implements Parcelable.Creator<w> {
 
     @Override
     public final w createFromParcel(Parcel parcel) {
-        int end = com.google.android.gms.common.internal.a.b.b(parcel);
-        Rect rect = new Rect();
-        while (parcel.dataPosition() < end) {
-            int header = com.google.android.gms.common.internal.a.b.a(parcel);
-            if (com.google.android.gms.common.internal.a.b.a(header) == 2) {
-                rect = com.google.android.gms.common.internal.a.b.a(parcel, header, Rect.CREATOR);
-            } else {
-                com.google.android.gms.common.internal.a.b.b(parcel, header);
-            }
-        }
-        com.google.android.gms.common.internal.a.b.o(parcel, end);
-        return new w(rect);
+        Rect rect = com.google.android.gms.common.internal.a.b.readField(parcel, 2, Rect.CREATOR);
+        return rect == null ? new w() : new w(rect);
     }
 
     @Override

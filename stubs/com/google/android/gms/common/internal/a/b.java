@@ -78,6 +78,22 @@ public final class b {
         return parcel.readInt() != 0;
     }
 
+    /** Reads an object whose field id holds a parcelable, skipping its other fields; null when absent. */
+    public static <T> T readField(Parcel parcel, int id, Parcelable.Creator<T> creator) {
+        int end = b(parcel);
+        T value = null;
+        while (parcel.dataPosition() < end) {
+            int header = a(parcel);
+            if (a(header) == id) {
+                value = a(parcel, header, creator);
+            } else {
+                b(parcel, header);
+            }
+        }
+        o(parcel, end);
+        return value;
+    }
+
     /** Checks that reading stopped exactly at the object's end. */
     public static void o(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
