@@ -107,6 +107,16 @@ public class OcrTest extends TestSupport {
         shadowOf(main).receiveResult(cropIntent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
     }
 
+    /** Plays the gallery that MainActivity opened: picks a picture of the words, then crops it. */
+    private static void pickFromGallery(MainActivity main, String words) throws Exception {
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(main.getCacheDir(), "picked.png");
+        writeImage(words, new FileOutputStream(picture));
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        crop(main);
+    }
+
     @Test
     public void cameraPhotoIsCroppedAndItsTextFillsTheInput() throws Exception {
         MainActivity main = chooseSource(FROM_CAMERA, true);
@@ -129,13 +139,7 @@ public class OcrTest extends TestSupport {
     @Test
     public void galleryPictureIsCroppedAndItsTextFillsTheInput() throws Exception {
         MainActivity main = chooseSource(FROM_GALLERY, true);
-        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-
-        File picture = new File(main.getCacheDir(), "picked.png");
-        writeImage("مرحبا صديق", new FileOutputStream(picture));
-        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        crop(main);
+        pickFromGallery(main, "مرحبا صديق");
 
         waitUntil(() -> text(main, R.id.edt_input).length() > 0);
         assertEquals("مرحبا صديق", text(main, R.id.edt_input).trim());
@@ -144,11 +148,7 @@ public class OcrTest extends TestSupport {
     @Test
     public void aPictureWithoutTextSaysSo() throws Exception {
         MainActivity main = chooseSource(FROM_GALLERY, true);
-        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picture = new File(main.getCacheDir(), "blank.png");
-        writeImage("", new FileOutputStream(picture));
-        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        crop(main);
+        pickFromGallery(main, "");
 
         waitUntil(() -> "Does not recognize text in image!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(main, R.id.edt_input));
