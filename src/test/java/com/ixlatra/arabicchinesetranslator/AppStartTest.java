@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class AppStartTest extends TestSupport {
     public void launcherStartsMainWithItsLanguageLabelsAndNoBanner() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.ixlatra.arabicchinesetranslator");
-        assertEquals(MainActivity.class.getName(), org.robolectric.RuntimeEnvironment.getApplication()
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         MainActivity main = launchMain();
 

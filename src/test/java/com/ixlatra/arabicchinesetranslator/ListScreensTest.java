@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixlatra.arabicchinesetranslator.data.HistoryDbHelper;
+import com.ixlatra.arabicchinesetranslator.data.HistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +75,7 @@ public class ListScreensTest extends TestSupport {
         ListView list = activity.findViewById(screen.list);
         List<String> inputs = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            inputs.add(((com.ixlatra.arabicchinesetranslator.data.HistoryItem) list.getAdapter().getItem(i)).getInputText());
+            inputs.add(((HistoryItem) list.getAdapter().getItem(i)).getInputText());
         }
         return inputs;
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -41,7 +42,7 @@ public class WatcherServiceTest extends TestSupport {
 
     private static List<View> floatingViews() {
         WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews();
+        return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
     }
 
     private static void copy(String text) {
