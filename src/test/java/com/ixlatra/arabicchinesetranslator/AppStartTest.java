@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends TestSupport {
@@ -45,6 +47,25 @@ public class AppStartTest extends TestSupport {
         Intent next = shadowOf(ads).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as drawn
+    public void eachHeaderShowsAllItsViewsInsideTheScreen() {
+        Class<?>[] screens = {HistoryActivity.class, FavoriteActivity.class, SettingActivity.class, AdsVersionActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            int screenWidth = activity.getWindow().getDecorView().getWidth();
+            ViewGroup header = (ViewGroup) activity.findViewById(R.id.img_back).getParent();
+            for (int i = 0; i < header.getChildCount(); i++) {
+                View view = header.getChildAt(i);
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
+                String where = screen.getSimpleName() + " header view " + i;
+                assertTrue(where, view.getWidth() > 0 && location[0] >= 0 && location[0] + view.getWidth() <= screenWidth);
+            }
+        }
     }
 
     private static int backIconOf(Activity activity) {
