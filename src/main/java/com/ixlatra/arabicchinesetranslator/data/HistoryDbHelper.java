@@ -30,6 +30,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(inputText), String.valueOf(fromLanguage)});
         if(result.moveToFirst() != false) {
             Integer id = result.getInt(result.getColumnIndex("id"));
+            result.close();
 
             ContentValues contentValues = new ContentValues();
 
@@ -46,6 +47,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
             return true;
         } else {
+            result.close();
             ContentValues contentValues = new ContentValues();
 
             contentValues.put("input_text", inputText);
@@ -85,6 +87,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         if(result != null) {
             result.moveToFirst();
             count = result.getInt(result.getColumnIndex("countResult"));
+            result.close();
         }
 
         return count;
@@ -133,6 +136,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 array_list.add(item);
                 result.moveToNext();
             }
+            result.close();
         }
         return array_list;
     }
@@ -156,6 +160,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         if(result != null) {
             result.moveToFirst();
             count = result.getInt(result.getColumnIndex("countResult"));
+            result.close();
         }
 
         return count;
@@ -202,6 +207,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 array_list.add(item);
                 result.moveToNext();
             }
+            result.close();
         }
         return array_list;
     }
