@@ -92,10 +92,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
             // Positions 4 and 8 are drawn as dividers, not entries, so their label and icon array
             // slots are never shown.
             if (position != 4 && position != 8) {
-                // Rows are recycled, so a holder that earlier showed a divider keeps title and
-                // icon GONE here; only divider visibility is reset in this branch.
+                // Rows are recycled, so a holder that earlier showed a divider gets title and
+                // icon shown again here.
                 viewHolder.title.setText(labels[position - 1]);
                 viewHolder.icon.setImageResource(icons[position - 1]);
+                viewHolder.title.setVisibility(View.VISIBLE);
+                viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.divider.setVisibility(View.GONE);
             } else {
                 viewHolder.title.setVisibility(View.GONE);

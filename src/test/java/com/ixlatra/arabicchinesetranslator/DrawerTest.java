@@ -79,6 +79,13 @@ public class DrawerTest extends TestSupport {
         assertEquals(View.VISIBLE, row(main, 4).findViewById(R.id.ll_divider).getVisibility());
         assertNull(tap(main, 4));
         assertNull(tap(main, 8));
+
+        // A divider's holder recycled for an entry shows that entry.
+        RecyclerView menu = main.findViewById(R.id.rv_left_menu);
+        RecyclerView.ViewHolder divider = menu.findViewHolderForAdapterPosition(4);
+        menu.getAdapter().onBindViewHolder(divider, 5);
+        assertEquals(View.VISIBLE, divider.itemView.findViewById(R.id.menu_item_txt).getVisibility());
+        assertEquals(View.VISIBLE, divider.itemView.findViewById(R.id.menu_item_img).getVisibility());
     }
 
     @Test
