@@ -87,8 +87,8 @@ public class SettingActivity extends AppCompatActivity {
     Locale locale;
     private TextToSpeech textToSpeech;
     /**
-     * Only ever set to true, and only when onInit reports SUCCESS; a preview tap does nothing
-     * while it is still false.
+     * Set to true only when onInit reports SUCCESS, and back to false when onStop shuts the
+     * engine down; a preview tap does nothing while it is false.
      */
     private boolean ttsReady = false;
 
@@ -393,6 +393,8 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 float speechRate = pre.getFloat("preference_speech_rate",1f);
+                // Each dialog opens on the first language, as its toggle and sentence do.
+                currentLanguage = getResources().getString(R.string.first_language_id);
                 // Reread on each open so the checked row matches the last saved rate.
                 int defaultIndex = Arrays.asList(speechRates).indexOf(speechRate+"");
 
@@ -630,6 +632,13 @@ public class SettingActivity extends AppCompatActivity {
             // resources.
             textToSpeech.stop();
             textToSpeech.shutdown();
+            ttsReady = false;
         }
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop shut the engine down, so a new one is built for the previews.
+        initTextToSpeech();
     }
 }

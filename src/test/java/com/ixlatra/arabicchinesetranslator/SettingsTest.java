@@ -1,6 +1,7 @@
 package com.ixlatra.arabicchinesetranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +134,26 @@ public class SettingsTest extends TestSupport {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(2.0f, preferences().getFloat("preference_speech_rate", 0f), 0f);
         assertEquals("Very fast", text(settings, R.id.txt_speech_rate));
+    }
+
+    @Test
+    public void speechRateDialogReopenedAfterLeavingTheScreenPreviewsTheFirstLanguage() {
+        ShadowTextToSpeech.addLanguageAvailability(SpeechTest.ARABIC);
+        ShadowTextToSpeech.addLanguageAvailability(SpeechTest.CHINESE);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
+        readyEngine();
+        Dialog dialog = openDialog(settings, R.id.rl_speech_rate);
+        toggleLanguage(dialog, 1);
+        dialog.findViewById(R.id.btn_cancel).performClick();
+
+        controller.pause().stop().restart().start().resume();
+        TextToSpeech tts = readyEngine();
+        dialog = openDialog(settings, R.id.rl_speech_rate);
+        tapRow(dialog, R.id.lv_speechrate_selection, 2);
+        assertFalse(shadowOf(tts).isShutdown());
+        assertEquals(ARABIC_SAMPLE, shadowOf(tts).getLastSpokenText());
+        assertEquals(SpeechTest.ARABIC, shadowOf(tts).getCurrentLanguage());
     }
 
     @Test
