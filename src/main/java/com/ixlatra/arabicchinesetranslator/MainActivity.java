@@ -458,7 +458,9 @@ public class MainActivity extends AppCompatActivity {
 
                         startActivityForResult(intent, RC_CAMERA_OPEN);
                     }
-            } catch (ActivityNotFoundException ex) {}
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
+            }
         }
 
     }
@@ -1145,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
                     eraserButton.setVisibility(View.GONE);
 
                     speakInputButton.setVisibility(View.GONE);
-                    cameraButton.setVisibility(View.VISIBLE);
+                    updateCameraButton();
 
                     //show paste_button when the clipboard has content
                     if (!(clipboard == null || clipboard.getPrimaryClip() == null) && !(clipboard.getPrimaryClip().getItemCount() == 0)) {
@@ -1213,7 +1215,7 @@ public class MainActivity extends AppCompatActivity {
                 favoriteButton.setVisibility(View.GONE);
                 speakResultButton.setVisibility(View.GONE);
 
-                cameraButton.setVisibility(View.VISIBLE);
+                updateCameraButton();
 
                 if (!(clipboard == null || clipboard.getPrimaryClip() == null) && !(clipboard.getPrimaryClip().getItemCount() == 0)) {
                     pasteButton.setVisibility(View.VISIBLE);
@@ -1242,9 +1244,10 @@ public class MainActivity extends AppCompatActivity {
                 pasteButton.startAnimation(scaleAnimation);
                 //collect the text of all clipboard items
                 StringBuilder sb = new StringBuilder();
-                // The text of every clip item is joined with no separator between items.
+                // The text of every clip item is joined with no separator between items; an item
+                // that holds no text, such as a link, gives its text form.
                 for (int i = 0;i < clipboard.getPrimaryClip().getItemCount();i++) {
-                    sb.append(clipboard.getPrimaryClip().getItemAt(i).getText().toString());
+                    sb.append(clipboard.getPrimaryClip().getItemAt(i).coerceToText(MainActivity.this));
                 }
 
                 inputEdit.setText("");
@@ -1366,7 +1369,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } else {
                         Locale locale = "".equals(getResources().getString(R.string.second_country_code)) ? new Locale(secondLanguageId) : new Locale(secondLanguageId, getResources().getString(R.string.second_country_code));
-                        if (secondTts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || firstTts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        if (secondTts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || secondTts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                             //language is not available in TTS
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                             //if language is not support, ask the tts engine to install its data
@@ -1439,7 +1442,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } else {
                         Locale locale = "".equals(getResources().getString(R.string.second_country_code)) ? new Locale(secondLanguageId) : new Locale(secondLanguageId, getResources().getString(R.string.second_country_code));
-                        if (secondTts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || firstTts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        if (secondTts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || secondTts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                             //language is not available in TTS
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                             //if language is not support, ask the tts engine to install its data

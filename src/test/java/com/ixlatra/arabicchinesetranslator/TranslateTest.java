@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -117,6 +118,13 @@ public class TranslateTest extends TestSupport {
         assertEquals("شكرا", text(main, R.id.edt_input));
         assertEquals("谢谢", text(main, R.id.edt_result));
         assertEquals(View.GONE, paste.getVisibility());
+
+        // A clip that holds a link and no text pastes the link.
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.org/page")));
+        main.findViewById(R.id.img_eraser).performClick();
+        paste.performClick();
+        assertEquals("https://example.org/page", text(main, R.id.edt_input));
+        waitUntil(() -> text(main, R.id.edt_result).length() > 0);
     }
 
     @Test
