@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the Android Support Library's AARs onto the
-# class path, then has Debian's aapt make R and the resources apk from src/main/res, the assets and
-# the AARs' resources. Argument: Maven's target folder.
+# Build step run by Maven (generate-sources): unpacks the AARs (the Android Support Library, Play
+# Services' basement) onto the class path, then has Debian's aapt make R and the resources apk from
+# src/main/res, the assets and the AARs' resources. Argument: Maven's target folder.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)

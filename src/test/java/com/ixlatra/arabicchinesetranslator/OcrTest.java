@@ -20,6 +20,7 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.c.h;
 import com.google.android.gms.internal.c.o;
 import com.google.android.gms.internal.c.u;
@@ -47,7 +48,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -177,30 +177,22 @@ public class OcrTest extends TestSupport {
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 
-    /** Writes one field of the format that v reads: its header, its size, then its value. */
-    private static void field(Parcel parcel, int id, Consumer<Parcel> value) {
-        parcel.writeInt(0xFFFF0000 | id);
-        int start = com.google.android.gms.common.internal.a.c.a(parcel);
-        value.accept(parcel);
-        com.google.android.gms.common.internal.a.c.a(parcel, start);
-    }
-
     @Test
     public void lineReaderKeepsEachFieldAndSkipsAnUnknownOne() {
         final o box = new o(new w(new Rect(0, 0, 5, 6)));
         Parcel parcel = Parcel.obtain();
-        int object = com.google.android.gms.common.internal.a.c.a(parcel);
-        field(parcel, 2, p -> p.writeTypedArray(new h[]{new h(box)}, 0));
-        com.google.android.gms.common.internal.a.c.a(parcel, 3, box, 0, false);
-        field(parcel, 6, p -> p.writeString("ar"));
-        field(parcel, 7, p -> p.writeFloat(0.75f));
-        field(parcel, 99, p -> p.writeString("a field this reader does not know"));
-        field(parcel, 8, p -> p.writeString("مرحبا"));
-        field(parcel, 9, p -> p.writeInt(3));
-        field(parcel, 10, p -> p.writeInt(1));
-        field(parcel, 11, p -> p.writeInt(640));
-        field(parcel, 12, p -> p.writeInt(480));
-        com.google.android.gms.common.internal.a.c.a(parcel, object);
+        int object = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeTypedArray(parcel, 2, new h[]{new h(box)}, 0, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, box, 0, false);
+        SafeParcelWriter.writeString(parcel, 6, "ar", false);
+        SafeParcelWriter.writeFloat(parcel, 7, 0.75f);
+        SafeParcelWriter.writeString(parcel, 99, "a field this reader does not know", false);
+        SafeParcelWriter.writeString(parcel, 8, "مرحبا", false);
+        SafeParcelWriter.writeInt(parcel, 9, 3);
+        SafeParcelWriter.writeBoolean(parcel, 10, true);
+        SafeParcelWriter.writeInt(parcel, 11, 640);
+        SafeParcelWriter.writeInt(parcel, 12, 480);
+        SafeParcelWriter.finishObjectHeader(parcel, object);
         parcel.setDataPosition(0);
 
         u line = (u) new v().createFromParcel(parcel);

@@ -1,13 +1,17 @@
 /*
  * Stand-in companion of v (see README): the shape that h and o share, a parcelable holding one
- * parcelable as field 2, in the format that v reads.
+ * parcelable as field 2, in the safe-parcel format that v reads.
  */
 package com.google.android.gms.internal.c;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public abstract class SingleFieldParcelable<T extends Parcelable> extends com.google.android.gms.common.internal.a.a {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public abstract class SingleFieldParcelable<T extends Parcelable> extends AbstractSafeParcelable {
     public final T a;
 
     SingleFieldParcelable(T a) {
@@ -16,8 +20,24 @@ public abstract class SingleFieldParcelable<T extends Parcelable> extends com.go
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int header = com.google.android.gms.common.internal.a.c.a(parcel);
-        com.google.android.gms.common.internal.a.c.a(parcel, 2, a, flags, false);
-        com.google.android.gms.common.internal.a.c.a(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 2, a, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
+    }
+
+    /** Reads an object whose field 2 holds a parcelable, skipping its other fields; null when absent. */
+    static <F extends Parcelable> F readField(Parcel parcel, Parcelable.Creator<F> creator) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        F value = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) == 2) {
+                value = SafeParcelReader.createParcelable(parcel, header, creator);
+            } else {
+                SafeParcelReader.skipUnknownField(parcel, header);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return value;
     }
 }

@@ -11,7 +11,7 @@ public final class b implements Parcelable.Creator<w> {
 
     @Override
     public final w createFromParcel(Parcel parcel) {
-        Rect rect = com.google.android.gms.common.internal.a.b.readField(parcel, 2, Rect.CREATOR);
+        Rect rect = SingleFieldParcelable.readField(parcel, Rect.CREATOR);
         return rect == null ? new w() : new w(rect);
     }
 

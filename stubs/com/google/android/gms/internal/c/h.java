@@ -11,7 +11,7 @@ public final class h extends SingleFieldParcelable<o> {
     public static final Parcelable.Creator<h> CREATOR = new Parcelable.Creator<h>() {
         @Override
         public h createFromParcel(Parcel parcel) {
-            return new h(com.google.android.gms.common.internal.a.b.readField(parcel, 2, o.CREATOR));
+            return new h(SingleFieldParcelable.readField(parcel, o.CREATOR));
         }
 
         @Override

@@ -11,7 +11,7 @@ public final class o extends SingleFieldParcelable<w> {
     public static final Parcelable.Creator<o> CREATOR = new Parcelable.Creator<o>() {
         @Override
         public o createFromParcel(Parcel parcel) {
-            return new o(com.google.android.gms.common.internal.a.b.readField(parcel, 2, w.CREATOR));
+            return new o(SingleFieldParcelable.readField(parcel, w.CREATOR));
         }
 
         @Override

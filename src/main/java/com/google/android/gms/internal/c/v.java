@@ -3,11 +3,13 @@ package com.google.android.gms.internal.c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class v implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelableHeader = com.google.android.gms.common.internal.a.b.b(parcel);
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
 
         // Fields absent from the parcel keep these defaults: null for objects, 0 for numbers and
         // false for the flag.
@@ -26,51 +28,51 @@ public final class v implements Parcelable.Creator {
 
         // Reads fields until the parcel position reaches the end offset returned by the header
         // read, so the loop stops at this object's boundary rather than the end of the parcel.
-        while (parcel.dataPosition() < parcelableHeader) {
-            int currentPosition = com.google.android.gms.common.internal.a.b.a(parcel);
+        while (parcel.dataPosition() < objectEnd) {
+            int fieldHeader = SafeParcelReader.readHeader(parcel);
             // The field id is taken from the packed header; ids not listed fall to the default
             // branch and are skipped, so readers tolerate fields added by newer writers.
-            int propertyId = com.google.android.gms.common.internal.a.b.a(currentPosition);
-            switch (propertyId) {
+            int fieldId = SafeParcelReader.getFieldId(fieldHeader);
+            switch (fieldId) {
                 case 2:
-                    templates = com.google.android.gms.common.internal.a.b.b(parcel, currentPosition, h.CREATOR);
+                    templates = SafeParcelReader.createTypedArray(parcel, fieldHeader, h.CREATOR);
                     break;
                 case 3:
-                    output = com.google.android.gms.common.internal.a.b.a(parcel, currentPosition, o.CREATOR);
+                    output = SafeParcelReader.createParcelable(parcel, fieldHeader, o.CREATOR);
                     break;
                 case 4:
-                    translation = com.google.android.gms.common.internal.a.b.a(parcel, currentPosition, o.CREATOR);
+                    translation = SafeParcelReader.createParcelable(parcel, fieldHeader, o.CREATOR);
                     break;
                 case 5:
-                    description = com.google.android.gms.common.internal.a.b.a(parcel, currentPosition, o.CREATOR);
+                    description = SafeParcelReader.createParcelable(parcel, fieldHeader, o.CREATOR);
                     break;
                 case 6:
-                    language = com.google.android.gms.common.internal.a.b.h(parcel, currentPosition);
+                    language = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case 7:
-                    score = com.google.android.gms.common.internal.a.b.g(parcel, currentPosition);
+                    score = SafeParcelReader.readFloat(parcel, fieldHeader);
                     break;
                 case 8:
-                    sourceText = com.google.android.gms.common.internal.a.b.h(parcel, currentPosition);
+                    sourceText = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case 9:
-                    sourceContainer = com.google.android.gms.common.internal.a.b.d(parcel, currentPosition);
+                    sourceContainer = SafeParcelReader.readInt(parcel, fieldHeader);
                     break;
                 case 10:
-                    contentChanged = com.google.android.gms.common.internal.a.b.c(parcel, currentPosition);
+                    contentChanged = SafeParcelReader.readBoolean(parcel, fieldHeader);
                     break;
                 case 11:
-                    width = com.google.android.gms.common.internal.a.b.d(parcel, currentPosition);
+                    width = SafeParcelReader.readInt(parcel, fieldHeader);
                     break;
                 case 12:
-                    height = com.google.android.gms.common.internal.a.b.d(parcel, currentPosition);
+                    height = SafeParcelReader.readInt(parcel, fieldHeader);
                     break;
                 default:
-                    com.google.android.gms.common.internal.a.b.b(parcel, currentPosition);
+                    SafeParcelReader.skipUnknownField(parcel, fieldHeader);
             }
         }
         // Checks that reading ended exactly at the object's end offset before the object is built.
-        com.google.android.gms.common.internal.a.b.o(parcel, parcelableHeader);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
         return new u(templates, output, translation, description,
                 language, score, sourceText, sourceContainer, contentChanged, width,
                 height);

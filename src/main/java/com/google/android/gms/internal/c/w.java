@@ -4,7 +4,10 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class w extends com.google.android.gms.common.internal.a.a {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class w extends AbstractSafeParcelable {
 
     /**
      * Parcelable.Creator is required to rebuild instances from a parcel.
@@ -23,10 +26,10 @@ public final class w extends com.google.android.gms.common.internal.a.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = com.google.android.gms.common.internal.a.c.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Writes the rectangle as field id 2 between the header and the closing length; a reader
         // must use the same id.
-        com.google.android.gms.common.internal.a.c.a(parcel, 2, this.a, i, false);
-        com.google.android.gms.common.internal.a.c.a(parcel, header);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.a, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }
