@@ -58,7 +58,7 @@ public final class CropImage {
         }
 
         /** The cropped image's uri. */
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
 

@@ -63,6 +63,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
@@ -359,22 +361,22 @@ public class MainActivity extends AppCompatActivity {
      * play services is not installed
      */
     private void showPlayServicesError() {
-        final int status = com.google.android.gms.common.g.a().a(getApplicationContext());
+        final int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         String message = "";
         switch (status) {
-            case 3: // service disabled
+            case ConnectionResult.SERVICE_DISABLED:
                 message = getResources().getString(R.string.google_service_disabled);
                 break;
-            case 2: // service version update required
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 message = getResources().getString(R.string.google_service_version_update_required);
                 break;
-            case 1: // service missing
+            case ConnectionResult.SERVICE_MISSING:
                 message = getResources().getString(R.string.google_service_missing);
                 break;
-            case 9: // service invalid
+            case ConnectionResult.SERVICE_INVALID:
                 message = getResources().getString(R.string.google_service_invalid);
                 break;
-            case 18: // service updating
+            case ConnectionResult.SERVICE_UPDATING:
                 message = getResources().getString(R.string.google_service_updating);
                 break;
         }
@@ -389,8 +391,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (status) {
-                    case 1: // service missing
-                    case 2: // service version update required
+                    case ConnectionResult.SERVICE_MISSING:
+                    case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                         try {
                             Uri uri = Uri.parse("market://details?id=com.google.android.gms");
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -485,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
                     // code. That code tells onRequestPermissionsResult whether to open the camera
                     // or the gallery once permission is granted.
                     if (hasPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                        if (com.google.android.gms.common.g.a().a(getApplicationContext()) != 0)
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) != ConnectionResult.SUCCESS)
                             showPlayServicesError();
                         else {
                             //open camera
@@ -498,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
                 }else if(items[which].equals(getResources().getString(R.string.from_gallery))){
                     //check permission write external storage before open image gallery
                     if (hasPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                        if (com.google.android.gms.common.g.a().a(getApplicationContext()) != 0)
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) != ConnectionResult.SUCCESS)
                             showPlayServicesError();
                         else {
                             //open gallery
@@ -532,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Show the banner
                 adView.setVisibility(View.VISIBLE);
             }
@@ -548,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -561,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
         });
@@ -797,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
             case CAMERA_RESULT_CROP:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if(resultCode == RESULT_OK) {
-                    Uri imagePath = result.b();
+                    Uri imagePath = result.getUri();
                      //find text from image in background
                     OcrTask ocrTaskCompatCompat = new OcrTask();
                     ocrTaskCompatCompat.execute(imagePath);
@@ -1589,7 +1591,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if(adView!=null){
-            adView.c();
+            adView.destroy();
         }
         if (firstTts != null) {
             firstTts.stop();
@@ -1605,7 +1607,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if(adView!=null){
-            adView.b();
+            adView.pause();
         }
         // The speech engines are shut down whenever the activity pauses, and onResume creates new
         // ones.
@@ -1670,7 +1672,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(adView!=null){
-            adView.a();
+            adView.resume();
         }
 
         // commit() writes synchronously. The active flag is true from onStart or onResume until
@@ -1880,7 +1882,7 @@ public class MainActivity extends AppCompatActivity {
                 StringBuilder text = new StringBuilder();
                 // Text blocks are joined in key order with no separator between them.
                 for(int i=0;i<textsArray.size();i++){
-                    text.append(textsArray.get(textsArray.keyAt(i)).a());
+                    text.append(textsArray.get(textsArray.keyAt(i)).getValue());
                 }
                 recognizedText = text.toString();
             } catch (IOException e) {

@@ -119,8 +119,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
                             // If an interstitial is ready it is shown and the screen opens from
                             // the listener set below; otherwise the screen opens at once and a new
                             // ad is requested.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 // Load the next interstitial.
                                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -133,7 +133,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                             }
 
                             // The listener is set after the ad is shown; the opening and reloading
-                            // happen in c(), not in the branch above.
+                            // happen in onAdClosed(), not in the branch above.
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void b() {
@@ -151,12 +151,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
 
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdClosed() {
                                     // A fresh ad is requested before navigating, so the next tap
                                     // can show one too.
                                     interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -170,8 +170,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
                             break;
 
                         case 2:
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 // Load the next interstitial.
                                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -198,12 +198,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
 
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdClosed() {
                                     interstitialAd.loadAd(new AdRequest.Builder().build());
 
                                     Intent intent = new Intent(context, HistoryActivity.class);
@@ -216,8 +216,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
                         case 3:
 
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                             // Load the next interstitial.
                             interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -244,12 +244,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
 
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdClosed() {
                                     interstitialAd.loadAd(new AdRequest.Builder().build());
 
                                     Intent intent = new Intent(context, SettingActivity.class);

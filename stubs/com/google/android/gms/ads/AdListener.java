@@ -6,16 +6,14 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** An ad was loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** An ad was opened. */
     public void b() {
     }
 
-    /** An ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** An ad sent the user out of the app. */

@@ -27,15 +27,12 @@ public class AdView extends FrameLayout {
         AdRequest.failLater(() -> adListener);
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

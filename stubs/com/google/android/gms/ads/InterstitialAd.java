@@ -24,11 +24,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there never is one. */
-    public void b() {
+    public void show() {
     }
 }

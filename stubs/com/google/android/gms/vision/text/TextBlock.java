@@ -11,7 +11,7 @@ public class TextBlock {
     }
 
     /** The block's text. */
-    public String a() {
+    public String getValue() {
         return text;
     }
 }
