@@ -51,7 +51,7 @@ public class FavoriteActivity extends AppCompatActivity {
         SortOption sortItem = sortOptions.get(sortPosition);
         String sortColumn = sortItem.getColumn();
         String sortOrder = sortItem.getOrder();
-        List<HistoryItem> favoritesTemp = database.queryHistory(searchView.getQuery().toString(),
+        List<HistoryItem> favoritesTemp = database.queryFavorites(searchView.getQuery().toString(),
                 sortColumn, sortOrder, (page - 1) * 15, 15);
 
         for (int i = 0; i < favoritesTemp.size(); i++) {
@@ -141,7 +141,7 @@ public class FavoriteActivity extends AppCompatActivity {
         String favoriteOrder = "DESC";
         // The first page is read before the sort options exist, so the same order as option 0 is
         // written out here.
-        favorites = database.queryHistory("", favoritePosition, favoriteOrder, 0, 15);
+        favorites = database.queryFavorites("", favoritePosition, favoriteOrder, 0, 15);
 
         adapter = new HistoryAdapter(favorites, getApplicationContext());
 
@@ -166,13 +166,13 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 // Read from database
                 adapter.clear();
-                favorites.addAll(database.queryHistory(s, sortColumn, sortOrder, 0, 15));
+                favorites.addAll(database.queryFavorites(s, sortColumn, sortOrder, 0, 15));
 
                 // Notify & show counter result
                 adapter.notifyDataSetChanged();
                 // The counter shows the total number of matches in the database, not just the 15
                 // shown.
-                counterText.setText(database.countHistory(s, sortColumn, sortOrder) + " " +
+                counterText.setText(database.countFavorites(s, sortColumn, sortOrder) + " " +
                         getResources().getString(R.string.counter));
 
                 // A fresh query restarts paging at one loaded page.
@@ -188,11 +188,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 // Read from database
                 adapter.clear();
-                favorites.addAll(database.queryHistory(s, sortColumn, sortOrder, 0, 15));
+                favorites.addAll(database.queryFavorites(s, sortColumn, sortOrder, 0, 15));
 
                 // Notify & show counter result
                 adapter.notifyDataSetChanged();
-                counterText.setText(database.countHistory(s, sortColumn, sortOrder) + " " +
+                counterText.setText(database.countFavorites(s, sortColumn, sortOrder) + " " +
                         getResources().getString(R.string.counter));
 
                 page = 1;
@@ -221,11 +221,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 // Read from database
                 adapter.clear();
-                favorites.addAll(database.queryHistory("", sortColumn, sortOrder, 0, 15));
+                favorites.addAll(database.queryFavorites("", sortColumn, sortOrder, 0, 15));
 
                 // Notify & show counter result
                 adapter.notifyDataSetChanged();
-                counterText.setText(database.countHistory("", sortColumn, sortOrder) + " " +
+                counterText.setText(database.countFavorites("", sortColumn, sortOrder) + " " +
                         getResources().getString(R.string.counter));
 
                 page = 1;
@@ -247,14 +247,14 @@ public class FavoriteActivity extends AppCompatActivity {
                         .setPositiveButton(getResources().getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                database.deleteHistory();
+                                database.deleteFavorites();
                                 adapter.clear();
                                 // After deletion the first page is reloaded with the default
                                 // newest-first order regardless of the spinner selection.
-                                favorites.addAll(database.queryHistory("", "created_date", "DESC", 0, 15));
+                                favorites.addAll(database.queryFavorites("", "created_date", "DESC", 0, 15));
 
                                 adapter.notifyDataSetChanged();
-                                counterText.setText(database.countHistory("", "created_date", "DESC") + " " +
+                                counterText.setText(database.countFavorites("", "created_date", "DESC") + " " +
                                         getResources().getString(R.string.counter));
                                 dialog.dismiss();
                             }
@@ -291,11 +291,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 // Read from database
                 adapter.clear();
-                favorites.addAll(database.queryHistory(searchView.getQuery().toString(), sortColumn, sortOrder, 0, 15));
+                favorites.addAll(database.queryFavorites(searchView.getQuery().toString(), sortColumn, sortOrder, 0, 15));
 
                 // Notify & show counter result
                 adapter.notifyDataSetChanged();
-                counterText.setText(database.countHistory(searchView.getQuery().toString(), sortColumn, sortOrder) + " " +
+                counterText.setText(database.countFavorites(searchView.getQuery().toString(), sortColumn, sortOrder) + " " +
                         getResources().getString(R.string.counter));
 
                 // Paging restarts because the list now holds only the first page in the new order.

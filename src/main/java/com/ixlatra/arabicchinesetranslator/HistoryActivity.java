@@ -75,7 +75,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
         // Passing 0 would give a negative offset.
         int offset = (page - 1) * pageSize;
         int limit = pageSize;
-        List<HistoryItem> items = database.queryFavorites(query, sortBy, sortOrder, offset, limit);
+        List<HistoryItem> items = database.queryHistory(query, sortBy, sortOrder, offset, limit);
 
         // Each row is copied field by field into a new HistoryItem before it goes into the list
         // the adapter was built on.
@@ -148,7 +148,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
         database = new HistoryDbHelper(this);
 
         //get data
-        historyItems = database.queryFavorites("", "created_date", "DESC", 0, 15);
+        historyItems = database.queryHistory("", "created_date", "DESC", 0, 15);
 
 
         adapter = new HistoryAdapter(historyItems, getApplicationContext());
@@ -173,10 +173,10 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
                 String sortOrder = selectedSortOption.getOrder();
 
                 adapter.clear();
-                historyItems.addAll(database.queryFavorites(query, sortBy, sortOrder, 0, 15));
+                historyItems.addAll(database.queryHistory(query, sortBy, sortOrder, 0, 15));
                 adapter.notifyDataSetChanged();
 
-                int queryCount = database.countFavorites(query, sortBy, sortOrder);
+                int queryCount = database.countHistory(query, sortBy, sortOrder);
                 counterText.setText(queryCount + " " + getResources().getString(R.string.counter));
 
                 page = 1;
@@ -191,10 +191,10 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
                 String sortOrder = selectedSortOption.getOrder();
 
                 adapter.clear();
-                historyItems.addAll(database.queryFavorites(newText, sortBy, sortOrder, 0, 15));
+                historyItems.addAll(database.queryHistory(newText, sortBy, sortOrder, 0, 15));
                 adapter.notifyDataSetChanged();
 
-                int queryCount = database.countFavorites(newText, sortBy, sortOrder);
+                int queryCount = database.countHistory(newText, sortBy, sortOrder);
                 counterText.setText(queryCount + " " + getResources().getString(R.string.counter));
 
                 page = 1;
@@ -223,10 +223,10 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
                 String sortOrder = selectedSortOption.getOrder();
 
                 adapter.clear();
-                historyItems.addAll(database.queryFavorites("", sortBy, sortOrder, 0, 15));
+                historyItems.addAll(database.queryHistory("", sortBy, sortOrder, 0, 15));
                 adapter.notifyDataSetChanged();
 
-                int queryCount = database.countFavorites("", sortBy, sortOrder);
+                int queryCount = database.countHistory("", sortBy, sortOrder);
                 counterText.setText(queryCount + " " + getResources().getString(R.string.counter));
 
                 page = 1;
@@ -255,11 +255,11 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
 
                                         // After deleting, the list is reloaded with the default
                                         // date-descending sort, whatever the spinner shows.
-                                        database.deleteFavorites();
+                                        database.deleteHistory();
                                         adapter.clear();
-                                        historyItems.addAll(database.queryFavorites("", "created_date", "DESC", 0, 15));
+                                        historyItems.addAll(database.queryHistory("", "created_date", "DESC", 0, 15));
 
-                                        int queryCount = database.countFavorites("", "created_date", "DESC");
+                                        int queryCount = database.countHistory("", "created_date", "DESC");
                                         counterText.setText(queryCount + " " + getResources().getString(R.string.counter));
                                         adapter.notifyDataSetChanged();
 
@@ -296,10 +296,10 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
                 String sortOrder = selectedSortOption.getOrder();
 
                 adapter.clear();
-                historyItems.addAll(database.queryFavorites(searchView.getQuery().toString(), sortBy, sortOrder, 0, 15));
+                historyItems.addAll(database.queryHistory(searchView.getQuery().toString(), sortBy, sortOrder, 0, 15));
                 adapter.notifyDataSetChanged();
 
-                int queryCount = database.countFavorites(searchView.getQuery().toString(), sortBy, sortOrder);
+                int queryCount = database.countHistory(searchView.getQuery().toString(), sortBy, sortOrder);
                 counterText.setText(queryCount + " " + getResources().getString(R.string.counter));
 
                 page = 1;

@@ -37,10 +37,10 @@ public class HistoryDbHelperTest {
         database.saveHistoryItem("cat", "قط", "zh", "ar", 4000, TRANSLATION);
         database.saveHistoryItem("cat", "猫", "ar", "zh", 5000, FAVORITE);
 
-        List<HistoryItem> translations = database.queryFavorites("", "created_date", "ASC", 0, 15);
+        List<HistoryItem> translations = database.queryHistory("", "created_date", "ASC", 0, 15);
         assertEquals(List.of("dog", "cat", "cat"), inputs(translations));
         assertEquals("猫", translations.get(1).getTranslateText());
-        assertEquals(1, database.countHistory("", "created_date", "DESC"));
+        assertEquals(1, database.countFavorites("", "created_date", "DESC"));
     }
 
     @Test
@@ -49,10 +49,10 @@ public class HistoryDbHelperTest {
         database.saveHistoryItem("its", "", "ar", "zh", 2000, FAVORITE);
         database.saveHistoryItem("so it's", "", "ar", "zh", 3000, TRANSLATION);
 
-        assertEquals(List.of("it's late"), inputs(database.queryHistory("it's", "created_date", "DESC", 0, 15)));
-        assertEquals(1, database.countHistory("it's", "input_text", "ASC"));
-        assertEquals(List.of("so it's"), inputs(database.queryFavorites("'", "created_date", "DESC", 0, 15)));
-        assertEquals(0, database.countFavorites("late", "created_date", "DESC"));
+        assertEquals(List.of("it's late"), inputs(database.queryFavorites("it's", "created_date", "DESC", 0, 15)));
+        assertEquals(1, database.countFavorites("it's", "input_text", "ASC"));
+        assertEquals(List.of("so it's"), inputs(database.queryHistory("'", "created_date", "DESC", 0, 15)));
+        assertEquals(0, database.countHistory("late", "created_date", "DESC"));
     }
 
     @Test
@@ -61,10 +61,10 @@ public class HistoryDbHelperTest {
         database.saveHistoryItem("cherry", "", "ar", "zh", 2000, TRANSLATION);
         database.saveHistoryItem("apple", "", "ar", "zh", 3000, TRANSLATION);
 
-        assertEquals(List.of("apple", "cherry", "banana"), inputs(database.queryFavorites("", "created_date", "DESC", 0, 15)));
-        assertEquals(List.of("banana", "cherry", "apple"), inputs(database.queryFavorites("", "created_date", "ASC", 0, 15)));
-        assertEquals(List.of("apple", "banana", "cherry"), inputs(database.queryFavorites("", "input_text", "ASC", 0, 15)));
-        assertEquals(List.of("cherry", "banana", "apple"), inputs(database.queryFavorites("", "input_text", "DESC", 0, 15)));
+        assertEquals(List.of("apple", "cherry", "banana"), inputs(database.queryHistory("", "created_date", "DESC", 0, 15)));
+        assertEquals(List.of("banana", "cherry", "apple"), inputs(database.queryHistory("", "created_date", "ASC", 0, 15)));
+        assertEquals(List.of("apple", "banana", "cherry"), inputs(database.queryHistory("", "input_text", "ASC", 0, 15)));
+        assertEquals(List.of("cherry", "banana", "apple"), inputs(database.queryHistory("", "input_text", "DESC", 0, 15)));
     }
 
     @Test
@@ -72,10 +72,10 @@ public class HistoryDbHelperTest {
         for (int i = 0; i < 20; i++) {
             database.saveHistoryItem("word" + (10 + i), "", "ar", "zh", 1000 + i, FAVORITE);
         }
-        List<HistoryItem> secondPage = database.queryHistory("", "input_text", "ASC", 15, 15);
+        List<HistoryItem> secondPage = database.queryFavorites("", "input_text", "ASC", 15, 15);
         assertEquals(List.of("word25", "word26", "word27", "word28", "word29"), inputs(secondPage));
-        assertEquals(20, database.countHistory("", "input_text", "ASC"));
-        assertEquals(10, database.countHistory("word1", "input_text", "ASC"));
+        assertEquals(20, database.countFavorites("", "input_text", "ASC"));
+        assertEquals(10, database.countFavorites("word1", "input_text", "ASC"));
     }
 
     @Test
@@ -83,13 +83,13 @@ public class HistoryDbHelperTest {
         database.saveHistoryItem("cat", "", "ar", "zh", 1000, TRANSLATION);
         database.saveHistoryItem("dog", "", "ar", "zh", 2000, FAVORITE);
 
-        assertEquals(1, (int) database.deleteHistory());
-        assertEquals(0, database.countHistory("", "created_date", "DESC"));
-        assertEquals(List.of("cat"), inputs(database.queryFavorites("", "created_date", "DESC", 0, 15)));
-
-        database.saveHistoryItem("dog", "", "ar", "zh", 3000, FAVORITE);
         assertEquals(1, (int) database.deleteFavorites());
         assertEquals(0, database.countFavorites("", "created_date", "DESC"));
-        assertEquals(1, database.countHistory("", "created_date", "DESC"));
+        assertEquals(List.of("cat"), inputs(database.queryHistory("", "created_date", "DESC", 0, 15)));
+
+        database.saveHistoryItem("dog", "", "ar", "zh", 3000, FAVORITE);
+        assertEquals(1, (int) database.deleteHistory());
+        assertEquals(0, database.countHistory("", "created_date", "DESC"));
+        assertEquals(1, database.countFavorites("", "created_date", "DESC"));
     }
 }

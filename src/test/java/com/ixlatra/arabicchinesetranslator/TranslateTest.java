@@ -52,7 +52,7 @@ public class TranslateTest extends TestSupport {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
         // MainActivity saves translations as type 1, which the History screen lists.
-        List<HistoryItem> history = new HistoryDbHelper(main).queryFavorites("", "created_date", "DESC", 0, 15);
+        List<HistoryItem> history = new HistoryDbHelper(main).queryHistory("", "created_date", "DESC", 0, 15);
         assertEquals(1, history.size());
         assertEquals("مرحبا صديق", history.get(0).getInputText());
         assertEquals("你好朋友", history.get(0).getTranslateText());
@@ -67,7 +67,7 @@ public class TranslateTest extends TestSupport {
 
         assertEquals(string(R.string.prompt_input_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.pb_translating).getVisibility());
-        assertEquals(0, new HistoryDbHelper(main).countFavorites("", "created_date", "DESC"));
+        assertEquals(0, new HistoryDbHelper(main).countHistory("", "created_date", "DESC"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class TranslateTest extends TestSupport {
 
         assertEquals(string(R.string.favorite_added), ShadowToast.getTextOfLatestToast());
         // Favorites are type 2, which the Favorites screen lists.
-        List<HistoryItem> favorites = new HistoryDbHelper(main).queryHistory("", "created_date", "DESC", 0, 15);
+        List<HistoryItem> favorites = new HistoryDbHelper(main).queryFavorites("", "created_date", "DESC", 0, 15);
         assertEquals(1, favorites.size());
         assertEquals("谢谢", favorites.get(0).getTranslateText());
     }

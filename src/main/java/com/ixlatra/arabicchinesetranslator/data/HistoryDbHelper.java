@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * One table, history, holds both history rows (history_type 2) and favorites (history_type 1).
+ * One table, history, holds both history rows (history_type 1) and favorites (history_type 2).
  */
 public class HistoryDbHelper extends SQLiteOpenHelper {
 
@@ -64,7 +64,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public int countHistory(String searchText, String sortBy, String sortOrder)
+    public int countFavorites(String searchText, String sortBy, String sortOrder)
     {
         SQLiteDatabase database = this.getReadableDatabase();
         String SQL;
@@ -93,14 +93,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public Integer deleteHistory() {
+    public Integer deleteFavorites() {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         return sqLiteDatabase.delete("history",
                 "history_type = ? ",
                 new String[] { "2" });
     }
 
-    public ArrayList<HistoryItem> queryHistory(String searchText, String sortBy, String sortOrder, int page, int perPage)
+    public ArrayList<HistoryItem> queryFavorites(String searchText, String sortBy, String sortOrder, int page, int perPage)
     {
         ArrayList<HistoryItem> array_list = new ArrayList<HistoryItem>();
 
@@ -141,7 +141,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         return array_list;
     }
 
-    public int countFavorites(String searchText, String sortBy, String sortOrder)
+    public int countHistory(String searchText, String sortBy, String sortOrder)
     {
         SQLiteDatabase database = this.getReadableDatabase();
         String parameter = "%"+ searchText + "%";
@@ -151,7 +151,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         int count = 0;
 
         if(sortBy.equals("created_date")) {
-            // Same as countHistory but for favorites, history_type 1.
+            // Same as countFavorites but for history rows, history_type 1.
             SQL = "SELECT COUNT(*) AS countResult FROM history WHERE input_text LIKE " + parameter + " AND history_type = 1 ORDER BY created_date " + sortOrder;
         } else {
             SQL = "SELECT COUNT(*) AS countResult FROM history WHERE input_text LIKE " + parameter + " AND history_type = 1 ORDER BY " + sortBy + " " + sortOrder;
@@ -166,14 +166,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public Integer deleteFavorites() {
+    public Integer deleteHistory() {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         return sqLiteDatabase.delete("history",
                 "history_type = ? ",
                 new String[] { "1" });
     }
 
-    public ArrayList<HistoryItem> queryFavorites(String searchText, String sortBy, String sortOrder, int page, int perPage)
+    public ArrayList<HistoryItem> queryHistory(String searchText, String sortBy, String sortOrder, int page, int perPage)
     {
         ArrayList<HistoryItem> array_list = new ArrayList<HistoryItem>();
 

@@ -1,7 +1,7 @@
 package com.ixlatra.arabicchinesetranslator.data;
 
 /**
- * One row of the history table; historyType 1 marks a favorite and 2 a history entry.
+ * One row of the history table; historyType 1 marks a history entry and 2 a favorite.
  */
 public class HistoryItem {
 
