@@ -54,7 +54,7 @@ public class CustomBackIcon extends View {
     private boolean isRightToLeft(Context context) {
         // Layout direction is available only from API 17; earlier versions are always treated as
         // left-to-right.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return context.getResources().getConfiguration().getLayoutDirection() ==
                     View.LAYOUT_DIRECTION_RTL;
         else

@@ -61,7 +61,7 @@ public class CustomSearchView extends SearchView {
         // Get references to specific views within the SearchView
         ImageView iconView = (ImageView) this.findViewById(search_mag_icon_id);
         View textPlateView = this.findViewById(search_plate_id);
-        LinearLayout textPlateView2 = (LinearLayout) this.findViewById(search_frame_id);
+        LinearLayout editFrameView = (LinearLayout) this.findViewById(search_frame_id);
         ImageView closeBtnView = (ImageView) this.findViewById(search_close_id);
         AutoCompleteTextView autoCompleteView = (AutoCompleteTextView) this.findViewById(search_text_id);
         ImageView goBtnView = (ImageView) this.findViewById(search_go_btn_id);
@@ -122,8 +122,8 @@ public class CustomSearchView extends SearchView {
         hintText.setSpan(new ImageSpan(d), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         autoCompleteView.setHint(hintText);
 
-        // Set full width to textPlateView2 and textPlateView
-        textPlateView2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+        // Set full width to editFrameView and textPlateView
+        editFrameView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
         textPlateView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));

@@ -137,11 +137,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
         // Get history from database
         database = new HistoryDbHelper(this);
-        String favoritePosition = "created_date";
+        String favoriteSortColumn = "created_date";
         String favoriteOrder = "DESC";
         // The first page is read before the sort options exist, so the same order as option 0 is
         // written out here.
-        favorites = database.queryFavorites("", favoritePosition, favoriteOrder, 0, 15);
+        favorites = database.queryFavorites("", favoriteSortColumn, favoriteOrder, 0, 15);
 
         adapter = new HistoryAdapter(favorites, getApplicationContext());
 

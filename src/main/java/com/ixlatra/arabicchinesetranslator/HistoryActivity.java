@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -27,7 +29,7 @@ import java.util.List;
  * Screen listing saved history entries, with search, sort, clear-all and 15-row paging on scroll.
  * Field page holds the number of 15-row pages already loaded and is 1-based.
  */
-public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
+public class HistoryActivity extends AppCompatActivity {
     ProgressBar progressBar;
     ListView listView;
 
@@ -243,7 +245,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(HistoryActivity.this);
+                AlertDialog.Builder alert = new AlertDialog.Builder(HistoryActivity.this);
 
 
                 alert

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.ixlatra.arabicchinesetranslator.data.HistoryItem;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 
 public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
@@ -90,8 +89,6 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         if(result!=null)
             result.startAnimation(animation);
         lastPosition = position;
-
-        DateFormat.getDateTimeInstance();
 
         if(viewHolder!=null){
 

@@ -33,6 +33,7 @@ import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -97,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
     // request codes
     private static final int RC_CAMERA_OPEN = 1888;
     private static final int RC_UPLOAD_IMAGE = 1889;
-    private static final int CAMERA_RESULT_CROP = 203;
+    private static final int CAMERA_RESULT_CROP = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
     private static final int OVERLAY_PERMISSION_REQ_CODE = 2084;
     private static final int PERMISSION_WRITE_STORAGE = 8;
     private static final int PERMISSION_READ_GALLERY = 9;
@@ -204,8 +205,7 @@ public class MainActivity extends AppCompatActivity {
         // The camera button is shown only when the source language appears in
         // ocr_supported_language_codes. This must be called again after any change to
         // fromLanguage.
-        int index = -1;
-        index = Arrays.asList(ocrLanguageCodes).indexOf(fromLanguage);
+        int index = Arrays.asList(ocrLanguageCodes).indexOf(fromLanguage);
 
         if (index!=-1) {
             cameraButton.setVisibility(View.VISIBLE);
@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity {
      * @param id:      notification id
      */
     private void cancelNotification(Context context, int id) {
-        NotificationManager Notifmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notifmanager.cancel(id);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(id);
     }
 
     private String getFirstLanguageId(Context context) {
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
             // From API 23 the service cannot draw over other apps until the user grants overlay
             // permission. This returns early, and startWatcherService is tried again from
             // onActivityResult under OVERLAY_PERMISSION_REQ_CODE.
-            if (Build.VERSION.SDK_INT >= 23) { // Marshmallow
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(MainActivity.this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(MainActivity.this, CBTranslatorWatcherService.class);
             // From API 26 a background-started service must be launched with
             // startForegroundService, and it must then call startForeground soon after.
-            if (Build.VERSION.SDK_INT < 26) { // Android O
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startService(intent);
             } else {
                 startForegroundService(intent);
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(MainActivity.this, CBTranslatorWatcherService.class);
         stopService(intent);
         // Below API 26 the watcher notification is also cancelled here after stopping the service.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             cancelNotification(MainActivity.this, CBTranslatorWatcherService.notificationId);
             cancelNotification(MainActivity.this, CBTranslatorWatcherService.notificationId);
         }
@@ -318,12 +318,12 @@ public class MainActivity extends AppCompatActivity {
         if (firstLanguageId.equals(fromLanguage)) {
             //from language is first language
             firstLanguageText.setText(getResources().getString(R.string.first_language));
-            secondLanguageText.setText(getResources().getString(R.string.second_language).toString());
+            secondLanguageText.setText(getResources().getString(R.string.second_language));
 
         } else {
             //from language is second language
             firstLanguageText.setText(getResources().getString(R.string.second_language));
-            secondLanguageText.setText(getResources().getString(R.string.first_language).toString());
+            secondLanguageText.setText(getResources().getString(R.string.first_language));
 
         }
 
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openCamera() {
         //Nougat and above need a content uri from the file provider
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Creating a file to store the provided Image
             File file = createImageFile(MainActivity.this);
             // Making sure that the provided file is not null
@@ -731,15 +731,15 @@ public class MainActivity extends AppCompatActivity {
      * Check a permission with a given context
      */
     public boolean hasPermission(Context context, String permission) {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * To request a permission for device with marshmallow
      */
-    public void requestPermission(Activity activity, String pemission, int permissionCode) {
+    public void requestPermission(Activity activity, String permission, int permissionCode) {
         ActivityCompat.requestPermissions(activity,
-                new String[]{pemission},
+                new String[]{permission},
                 permissionCode);
     }
 
@@ -794,15 +794,13 @@ public class MainActivity extends AppCompatActivity {
 
                 }
                 break;
-            // The cropper reports back under request code 203, and this constant has to match that
-            // code.
             case CAMERA_RESULT_CROP:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if(resultCode == RESULT_OK) {
                     Uri imagePath = result.getUri();
                      //find text from image in background
-                    OcrTask ocrTaskCompatCompat = new OcrTask();
-                    ocrTaskCompatCompat.execute(imagePath);
+                    OcrTask ocrTask = new OcrTask();
+                    ocrTask.execute(imagePath);
 
                 } else if(resultCode  == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
@@ -878,11 +876,11 @@ public class MainActivity extends AppCompatActivity {
                 //from language is first language
 
                 firstLanguageText.setText(getResources().getString(R.string.first_language));
-                secondLanguageText.setText(getResources().getString(R.string.second_language).toString());
+                secondLanguageText.setText(getResources().getString(R.string.second_language));
             } else {
                 //from language is second language
                 firstLanguageText.setText(getResources().getString(R.string.second_language));
-                secondLanguageText.setText(getResources().getString(R.string.first_language).toString());
+                secondLanguageText.setText(getResources().getString(R.string.first_language));
             }
 
 
@@ -939,11 +937,11 @@ public class MainActivity extends AppCompatActivity {
             //from language is first language
 
             firstLanguageText.setText(getResources().getString(R.string.first_language));
-            secondLanguageText.setText(getResources().getString(R.string.second_language).toString());
+            secondLanguageText.setText(getResources().getString(R.string.second_language));
         } else {
             //from language is second language
             firstLanguageText.setText(getResources().getString(R.string.second_language));
-            secondLanguageText.setText(getResources().getString(R.string.first_language).toString());
+            secondLanguageText.setText(getResources().getString(R.string.first_language));
         }
 
         //get language prefs from extras
@@ -968,11 +966,11 @@ public class MainActivity extends AppCompatActivity {
                 //from language is first language
 
                 firstLanguageText.setText(getResources().getString(R.string.first_language));
-                secondLanguageText.setText(getResources().getString(R.string.second_language).toString());
+                secondLanguageText.setText(getResources().getString(R.string.second_language));
             } else {
                 //from language is second language
                 firstLanguageText.setText(getResources().getString(R.string.second_language));
-                secondLanguageText.setText(getResources().getString(R.string.first_language).toString());
+                secondLanguageText.setText(getResources().getString(R.string.first_language));
             }
             //get input text from extras and set value to input textview
             if (extras.getString(INPUT_TEXT_KEY) != null) {
@@ -1060,10 +1058,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         String developerName = getResources().getString(R.string.developer);
-        String definition = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
         int profile = R.drawable.send;
 
-        MenuAdapter mMenuAdapter = new MenuAdapter(MainActivity.this, mainTitles, icons, definition, developerName, profile);
+        MenuAdapter mMenuAdapter = new MenuAdapter(MainActivity.this, mainTitles, icons, appName, developerName, profile);
 
 
         leftMenu.setAdapter(mMenuAdapter);
@@ -1124,8 +1122,8 @@ public class MainActivity extends AppCompatActivity {
                                 toLanguage
                         };
                         // Translate task
-                        TranslateTask getTranslateTask = new TranslateTask();
-                        getTranslateTask.execute(params);
+                        TranslateTask translateTask = new TranslateTask();
+                        translateTask.execute(params);
                     }
                 }
             }
@@ -1274,8 +1272,8 @@ public class MainActivity extends AppCompatActivity {
                             fromLanguage,
                             toLanguage
                     };
-                    TranslateTask getTranslateTask = new TranslateTask();
-                    getTranslateTask.execute(params);
+                    TranslateTask translateTask = new TranslateTask();
+                    translateTask.execute(params);
                 }
 
             }
@@ -1304,8 +1302,8 @@ public class MainActivity extends AppCompatActivity {
                                 fromLanguage,
                                 toLanguage
                         };
-                        TranslateTask getTranslateTask = new TranslateTask();
-                        getTranslateTask.execute(params);
+                        TranslateTask translateTask = new TranslateTask();
+                        translateTask.execute(params);
                     } else {
                         message = getResources().getString(R.string.prompt_input_empty);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -1362,7 +1360,7 @@ public class MainActivity extends AppCompatActivity {
                             if (isSilentMode()) {
                                 Toast.makeText(MainActivity.this, getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     firstTts.speak(inputEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                                 } else {
                                     firstTts.speak(inputEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -1390,7 +1388,7 @@ public class MainActivity extends AppCompatActivity {
                             if (isSilentMode()) {
                                 Toast.makeText(MainActivity.this, getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     secondTts.speak(inputEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                                 } else {
                                     secondTts.speak(inputEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -1435,7 +1433,7 @@ public class MainActivity extends AppCompatActivity {
                             if (isSilentMode()) {
                                 Toast.makeText(MainActivity.this, getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     firstTts.speak(resultEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                                 } else {
                                     firstTts.speak(resultEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -1463,7 +1461,7 @@ public class MainActivity extends AppCompatActivity {
                             if (isSilentMode()) {
                                 Toast.makeText(MainActivity.this, getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     secondTts.speak(resultEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                                 } else {
                                     secondTts.speak(resultEdit.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -1893,17 +1891,16 @@ public class MainActivity extends AppCompatActivity {
         //dismiss progress when finish fetching text from image
         @Override
         protected void onPostExecute(Object param) {
-            String text =(String) param;
+            final String text = (String) param;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            final String finalText = text;
             MainActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if(!"".equals(finalText)) {
+                    if(!"".equals(text)) {
                         inputEdit.setText("");
-                        inputEdit.append(finalText);
+                        inputEdit.append(text);
                     } else {
                         Toast.makeText(MainActivity.this,"Does not recognize text in image!!", Toast.LENGTH_LONG).show();
                     }

@@ -114,8 +114,7 @@ public class SettingActivity extends AppCompatActivity {
      * Cancels a posted notification by id through the system NotificationManager.
      */
     private void cancelNotification(Context context, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notifyId);
     }
     private void initTextToSpeech() {
@@ -160,9 +159,9 @@ public class SettingActivity extends AppCompatActivity {
      * from CBTranslatorWatcherService.notificationId, so both sides must use the same id.
      */
     private void stopWatcherService() {
-        Intent serviceA = new Intent(this,CBTranslatorWatcherService.class);
-        stopService(serviceA);
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        Intent service = new Intent(this,CBTranslatorWatcherService.class);
+        stopService(service);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             cancelNotification(this,CBTranslatorWatcherService.notificationId);
         }
     }
@@ -171,23 +170,23 @@ public class SettingActivity extends AppCompatActivity {
      * not silent.
      */
     private boolean isSilentMode() {
-        boolean isSlientMode;
+        boolean silent;
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                isSlientMode = true;
+                silent = true;
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                isSlientMode = true;
+                silent = true;
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
-                isSlientMode = false;
+                silent = false;
                 break;
             default:
-                isSlientMode = false;
+                silent = false;
                 break;
         }
-        return isSlientMode;
+        return silent;
     }
     /**
      * Scans the running services for one whose class name equals CBTranslatorWatcherService's
@@ -208,7 +207,7 @@ public class SettingActivity extends AppCompatActivity {
         if (requestCode == 2084) {
             // Below API 23 the permission is granted at install time, so this branch is taken and
             // the service is switched on.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 // SYSTEM_ALERT_WINDOW permission not granted...
                 serviceSwitch.setChecked(false);
                 SharedPreferences.Editor editor = pre.edit();
@@ -318,9 +317,9 @@ public class SettingActivity extends AppCompatActivity {
                 List<String> idArray = Arrays.asList(sampleTextSecond);
                 // If no sample entry carries the first language id, the preview keeps the text set
                 // in the layout.
-                int defaultIndex2 = idArray.indexOf(getResources().getString(R.string.first_language_id));
-                if(defaultIndex2!=-1){
-                    sampleText.setText(sampleTextFirst[defaultIndex2]);
+                int sampleIndex = idArray.indexOf(getResources().getString(R.string.first_language_id));
+                if(sampleIndex!=-1){
+                    sampleText.setText(sampleTextFirst[sampleIndex]);
                 }
                 languageToggle.setOnToggleSwitchChangeListener(new BaseToggleSwitch.OnToggleSwitchChangeListener() {
                     @Override
@@ -338,9 +337,9 @@ public class SettingActivity extends AppCompatActivity {
                         }
 
                         List<String> idArray = Arrays.asList(sampleTextSecond);
-                        int defaultIndex2 = idArray.indexOf(id);
-                        if(defaultIndex2!=-1){
-                            sampleText.setText(sampleTextFirst[defaultIndex2]);
+                        int sampleIndex = idArray.indexOf(id);
+                        if(sampleIndex!=-1){
+                            sampleText.setText(sampleTextFirst[sampleIndex]);
                         }
                     }
                 });
@@ -403,11 +402,11 @@ public class SettingActivity extends AppCompatActivity {
                 dialog.setTitle(getResources().getString(R.string.speech_rate));
                 TextView title = dialog.findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.speech_rate));
-                final ListView textSizeListView = dialog.findViewById(R.id.lv_speechrate_selection);
+                final ListView speechRateListView = dialog.findViewById(R.id.lv_speechrate_selection);
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SettingActivity.this, android.R.layout.simple_list_item_single_choice, Arrays.asList(speechRateTexts));
-                textSizeListView.setAdapter(arrayAdapter);
-                textSizeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                textSizeListView.setItemChecked(defaultIndex,true);
+                speechRateListView.setAdapter(arrayAdapter);
+                speechRateListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                speechRateListView.setItemChecked(defaultIndex,true);
 
                 Typeface type = Typeface.createFromAsset(getAssets(),getResources().getString(R.string.language_font));
                 final TextView sampleText = dialog.findViewById(R.id.tv_sample_text);
@@ -415,9 +414,9 @@ public class SettingActivity extends AppCompatActivity {
                 languageToggle = dialog.findViewById(R.id.ts_toggle_language);
 
                 List<String> idArray = Arrays.asList(sampleTextSecond);
-                int defaultIndex2 = idArray.indexOf(getResources().getString(R.string.first_language_id));
-                if(defaultIndex2!=-1){
-                    sampleText.setText(sampleTextFirst[defaultIndex2]);
+                int sampleIndex = idArray.indexOf(getResources().getString(R.string.first_language_id));
+                if(sampleIndex!=-1){
+                    sampleText.setText(sampleTextFirst[sampleIndex]);
                 }
 
                 languageToggle.setOnToggleSwitchChangeListener(new BaseToggleSwitch.OnToggleSwitchChangeListener() {
@@ -439,9 +438,9 @@ public class SettingActivity extends AppCompatActivity {
 
 
                         List<String> idArray = Arrays.asList(sampleTextSecond);
-                        int defaultIndex2 = idArray.indexOf(id);
-                        if(defaultIndex2!=-1){
-                            sampleText.setText(sampleTextFirst[defaultIndex2]);
+                        int sampleIndex = idArray.indexOf(id);
+                        if(sampleIndex!=-1){
+                            sampleText.setText(sampleTextFirst[sampleIndex]);
                         }
                         // Updated even when no sentence matched, so the next preview picks its
                         // locale from the toggle alone.
@@ -453,7 +452,7 @@ public class SettingActivity extends AppCompatActivity {
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int checkedPosition =textSizeListView.getCheckedItemPosition();
+                        int checkedPosition =speechRateListView.getCheckedItemPosition();
                         SharedPreferences.Editor editor = pre.edit();
                         // Only the preference is written here; the engine's rate is set just
                         // before each preview speaks.
@@ -479,7 +478,7 @@ public class SettingActivity extends AppCompatActivity {
                         }
                     }
                 });
-                textSizeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                speechRateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // The rate is parsed from the tapped row, so every speechRates entry must
@@ -571,7 +570,7 @@ public class SettingActivity extends AppCompatActivity {
                     // From API 23 the overlay permission is granted in a system settings screen;
                     // the result comes back to onActivityResult under the same request code, which
                     // turns the switch on if it was granted.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if(!Settings.canDrawOverlays(SettingActivity.this)){
                             // Unchecking here fires this listener again with isChecked false, so
                             // the else branch stops the service and stores false before the
