@@ -80,8 +80,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, final int position) {
-        bindItem((ViewHolder) x, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        bindItem((ViewHolder) holder, position);
     }
 
 
@@ -292,8 +292,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
                             {
                                 // The market scheme opens the store app; when no activity handles
                                 // it, the browser link below is used.
-                                Uri map_uri = Uri.parse("market://details?id="+context.getPackageName());
-                                intent = new Intent(Intent.ACTION_VIEW, map_uri);
+                                Uri uri = Uri.parse("market://details?id="+context.getPackageName());
+                                intent = new Intent(Intent.ACTION_VIEW, uri);
                                 context.startActivity(intent);
                             }
                             catch(ActivityNotFoundException e)
@@ -309,8 +309,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
                             {
                                 // The developer id is URL-encoded so spaces or symbols in it stay
                                 // inside the search query.
-                                Uri map_uri = Uri.parse("market://search?q=pub:"+ Uri.encode(context.getResources().getString(R.string.developer_id)));
-                                intent = new Intent(Intent.ACTION_VIEW, map_uri);
+                                Uri uri = Uri.parse("market://search?q=pub:"+ Uri.encode(context.getResources().getString(R.string.developer_id)));
+                                intent = new Intent(Intent.ACTION_VIEW, uri);
                                 context.startActivity(intent);
                             }
                             catch(ActivityNotFoundException e)
@@ -325,8 +325,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
                         try
                         {
                             // If no app can open the policy URL, the tap is ignored.
-                            Uri map_uri = Uri.parse(context.getResources().getString(R.string.private_policy_url));
-                            intent = new Intent(Intent.ACTION_VIEW, map_uri);
+                            Uri uri = Uri.parse(context.getResources().getString(R.string.private_policy_url));
+                            intent = new Intent(Intent.ACTION_VIEW, uri);
                             context.startActivity(intent);
                         }
                         catch(ActivityNotFoundException e)
